@@ -1,6 +1,7 @@
 package com.dalnolio.sritem.api
 
 import com.dalnolio.sritem.SrItemPlugin
+import com.dalnolio.sritem.api.ItemStackHelper.getSrItemHandler
 import com.dalnolio.sritem.bukkit.Logger
 import org.bukkit.Bukkit
 import org.bukkit.Location
@@ -33,7 +34,7 @@ object SrItemAPI {
             index
         val item = SrItemManager.getInstance().getItem(finalName) ?: return null
         val srItem = item.getSrItemHandler()
-        if (!srItem.isSrItem()) {
+        if (!srItem.isSrItem) {
             Logger.info("Item $finalName is not an SrItem")
             // Items that are not SrItems are returned as stored, without applying varTable.
             return item

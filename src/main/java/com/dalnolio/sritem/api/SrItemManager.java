@@ -122,9 +122,9 @@ public class SrItemManager {
             // Strips the 4-character ".yml", e.g. "sword.yml" gives "sword".
             String itemName = fileName.substring(0, fileName.length() - 4);
             try {
-                // Backslash separators become dots, e.g. "weapons\sword.yml" gives
+                // Either separator becomes a dot, e.g. "weapons/sword.yml" gives
                 // "weapons.sword.yml", then "weapons.sword" after the next line.
-                String relativePath = root.relativize(path).toString().replaceAll("\\\\", ".");
+                String relativePath = root.relativize(path).toString().replaceAll("[\\\\/]", ".");
                 relativePath = relativePath.substring(0, relativePath.length() - 4);
                 ItemStack item = ItemStackHelper.toItemStack(yamlConfiguration, itemName);
                 // The item records its own path before it is stored, so stored items carry the key
@@ -155,7 +155,7 @@ public class SrItemManager {
         if (root != null) {
             // Same dot-to-directory mapping as save, e.g. "a.b" is written to root/a/b.yml.
             Path path = root.resolve(index.replaceAll("\\.", "/") + ".yml");
-            YamlConfiguration yamlConfiguration = ItemStackHelper.toYaml(item, index);
+            YamlConfiguration yamlConfiguration = ItemStackHelper.toYaml(item, index.substring(index.lastIndexOf('.') + 1));
             try {
                 yamlConfiguration.save(path.toFile());
                 Logger.info("Saved item " + index + " to " + path);
@@ -263,7 +263,8 @@ public class SrItemManager {
     }
 
     public SrItemIterator getIterator(String path) {
-        return new SrItemIterator(rwLock, allItems.getIterator(path));
+        FileTree<ItemStack>.FileIterator iterator = allItems.getIterator(path);
+        return iterator == null ? null : new SrItemIterator(rwLock, iterator);
     }
 
     /**

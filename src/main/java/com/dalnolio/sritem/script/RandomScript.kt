@@ -58,7 +58,7 @@ val selectMultiple = com.dalnolio.sritem.script.InlineScript("selectMultiple") {
     if (!selected[0].contains(" ")) return@InlineScript selected
 
     // Sum the numeric values of entries sharing the same leading key
-    val attrMap = selected.groupingBy { it.split(" ")[0] }.fold(0.0) { acc, e -> acc + ItemStackHelper.simpleColorless(e.split(" ")[1]).toDouble() }
+    val attrMap = selected.groupingBy { it.split(" ")[0] }.fold(0.0) { acc, e -> acc + with(ItemStackHelper) { e.split(" ")[1].simpleColorless() }.toDouble() }
     // For example, "atk 5" and "atk 3" merge into "atk 8.00".
     attrMap.map { (key, value) -> "$key ${"%.2f".format(value)}" }
 }

@@ -11,7 +11,7 @@ class SrItemHandler(val handle: ItemStack) {
     val lore = handle.itemMeta?.lore ?: mutableListOf()
     val title = handle.itemMeta?.displayName ?: ""
     val itemMeta: ItemMeta = handle.itemMeta
-    var isSrItem = ItemStackHelper.isSrItem(this.handle)
+    var isSrItem = with(ItemStackHelper) { handle.isSrItem() }
     private set
     // Lore line 3 holds the space-separated tags behind a one-character prefix
     val tags by lazy {

@@ -30,15 +30,16 @@ object ItemManagerGui {
             inventory.setItem(index++, iterator.next().item)
         }
         // True only when all item slots were filled, and that is what turns on Next Page.
-        return index >= inventory.size - 9
+        val full = index >= inventory.size - 9
+        // A short page empties the slots that the page before filled.
+        while (index < inventory.size - 9) inventory.setItem(index++, null)
+        return full
     }
 
-    internal fun setPreviousItems(iterator: SrItemIterator, inventory: org.bukkit.inventory.Inventory): Boolean {
-        var index = 0
-        while (iterator.hasPrevious() && index < inventory.size - 9) {
-            inventory.setItem(index++, iterator.previous().item)
-        }
-        return index >= inventory.size - 9
+    internal fun setPreviousItems(iterator: SrItemIterator, inventory: org.bukkit.inventory.Inventory, page: Int): Boolean {
+        // Walks back to the first item of the page, then fills it forwards.
+        while (iterator.nextIndex() > page * (inventory.size - 9)) iterator.previous()
+        return setItems(iterator, inventory)
     }
 
     internal fun setNavigationPage(
@@ -86,8 +87,8 @@ object ItemManagerGui {
                     PREVIOUS_SLOT -> {
                         if (page == 0) return@onClick
                         page -= 1
-                        setPreviousItems(iterator, it.inventory)
-                        setNavigationPage(it.inventory, page > 0, PREVIOUS_SLOT, if (page == 0) "" else "Previous Page")
+                        hasNextPage = setPreviousItems(iterator, it.inventory, page)
+                        setNavigationPage(it.inventory, true, PREVIOUS_SLOT, if (page == 0) "" else "Previous Page")
                     }
 
                     NEXT_SLOT -> {
@@ -100,7 +101,7 @@ object ItemManagerGui {
                     else -> {
                         // Only valid operators receive items.
                         if (!player.isOp || !player.isValid) return@onClick
-                        val handle = ItemStackHelper.getSrItemHandler(item)
+                        val handle = with(ItemStackHelper) { item.getSrItemHandler() }
                         if (!handle.isSrItem) {
                             player.inventory.addItem(item)
                         } else {
