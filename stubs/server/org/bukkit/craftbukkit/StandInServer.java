@@ -178,7 +178,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
      * Runs one console line, then the tasks it left, until no async task is running.
      */
     public void run(String line) throws InterruptedException {
-        String[] words = line.strip().split(" ", 3);
+        String[] words = line.stripLeading().split(" ", 3);
         try {
             StandInPlayer player = words.length > 1 ? players.get(words[1]) : null;
             if (player == null && List.of("as", "hand", "inv", "tab", "click", "germpost", "mmdrop", "papi").contains(words[0])) {

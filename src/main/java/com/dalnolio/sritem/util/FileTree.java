@@ -91,6 +91,7 @@ public class FileTree<T> {
      */
     public class FileIterator implements ListIterator<FileNode> {
         FileNode current;
+        FileNode last;
         int index;
         int size;
 
@@ -110,7 +111,7 @@ public class FileTree<T> {
             if (index >= size) {
                 throw new IndexOutOfBoundsException("Iterator has no more elements.");
             }
-            FileNode next = current;
+            FileNode next = last = current;
             current = current.next;
             ++index;
             return next;
@@ -126,7 +127,8 @@ public class FileTree<T> {
             if (index <= 0) {
                 throw new IndexOutOfBoundsException("Iterator has no more elements.");
             }
-            current = current.previous;
+            // Past the end of the whole list current is null; step back to the last node returned.
+            current = current == null ? last : current.previous;
             --index;
             return current;
         }
