@@ -1,0 +1,50 @@
+package com.germ.germplugin.api.dynamic.gui;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for GermPlugin's GUI screen: a named view with its options; the stand-in keeps each
+ * player's open screen, to which the client's posts go.
+ */
+public class GermGuiScreen {
+    private static final Map<String, GermGuiScreen> openScreens = new ConcurrentHashMap<>();
+
+    private final String guiName;
+    private final ConfigurationSection configuration;
+    private final GermGuiOptions options = new GermGuiOptions();
+
+    public GermGuiScreen(String guiName, ConfigurationSection configuration) {
+        this.guiName = guiName;
+        this.configuration = configuration;
+    }
+
+    public String getGuiName() {
+        return guiName;
+    }
+
+    public ConfigurationSection getConfiguration() {
+        return configuration;
+    }
+
+    public GermGuiOptions getOptions() {
+        return options;
+    }
+
+    public void openGui(Player player) {
+        openScreens.put(player.getName(), this);
+    }
+
+    public static GermGuiScreen getOpenScreen(Player player) {
+        return openScreens.get(player.getName());
+    }
+
+    /**
+     * The client posted content under path; the screen fills the response. Nothing in the base.
+     */
+    public void onReceivePost(String path, Map<String, Object> contentMap, Map<String, Object> responseMap) {
+    }
+}
