@@ -4,33 +4,17 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.entity.Player;
 
 /**
- * Stand-in for the Bukkit API's PluginCommand: a command from plugin.yml, run by its executor and
- * completed by its completer, or by its executor when that is a TabCompleter and no completer is set.
+ * Stand-in for the Bukkit API's PluginCommand: a command from plugin.yml, run by its executor, and
+ * completed by it when it is a TabCompleter (no other completer can be set here).
  */
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
-
-    public PluginCommand(String name, Plugin owner) {
-        super(name);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
@@ -42,9 +26,7 @@ public class PluginCommand extends Command {
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter tabCompleter = completer != null ? completer
-                : executor instanceof TabCompleter ? (TabCompleter) executor : null;
-        List<String> completions = tabCompleter == null ? null : tabCompleter.onTabComplete(sender, this, alias, args);
+        List<String> completions = executor instanceof TabCompleter completer ? completer.onTabComplete(sender, this, alias, args) : null;
         if (completions != null) return completions;
         // As on the server, no completions of the command's own means the online players' names.
         String last = args.length == 0 ? "" : args[args.length - 1];

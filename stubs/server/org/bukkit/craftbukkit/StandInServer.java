@@ -134,7 +134,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 .getDeclaredConstructor().newInstance();
         Map<String, PluginCommand> own = new HashMap<>();
         ((Map<String, Object>) description.getOrDefault("commands", Map.of()))
-                .keySet().forEach(command -> own.put(command, new PluginCommand(command, plugin)));
+                .keySet().forEach(command -> own.put(command, new PluginCommand()));
         commands.putAll(own);
         plugin.init(name, location, new File(root, "plugins/" + name), own);
         plugins.put(name, plugin);

@@ -20,10 +20,6 @@ public class Inventory {
         return holder;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public int getSize() {
         return contents.length;
     }

@@ -11,11 +11,6 @@ import java.util.Set;
 public class NBTTagCompound extends NBTBase {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
-    @Override
-    public byte getTypeId() {
-        return 10;
-    }
-
     public Set<String> c() {
         return map.keySet();
     }

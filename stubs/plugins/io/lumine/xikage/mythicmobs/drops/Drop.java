@@ -3,17 +3,13 @@ package io.lumine.xikage.mythicmobs.drops;
 import io.lumine.xikage.mythicmobs.io.MythicLineConfig;
 
 /**
- * Stand-in for MythicMobs' drop: its line, config and amount, the number that follows the drop's
- * name and braces (1 when there is none).
+ * Stand-in for MythicMobs' drop: its amount is the number that follows the drop's name and braces
+ * (1 when there is none).
  */
 public abstract class Drop {
-    private final String line;
-    private final MythicLineConfig config;
     private final double amount;
 
     public Drop(String line, MythicLineConfig config) {
-        this.line = line;
-        this.config = config;
         int close = line.lastIndexOf('}');
         String[] rest = (close < 0 ? line.substring(config.getKey().length()) : line.substring(close + 1)).trim().split(" ");
         double parsed = 1;
@@ -22,14 +18,6 @@ public abstract class Drop {
         } catch (NumberFormatException ignored) {
         }
         this.amount = parsed;
-    }
-
-    public String getLine() {
-        return line;
-    }
-
-    public MythicLineConfig getConfig() {
-        return config;
     }
 
     public double getAmount() {

@@ -13,11 +13,7 @@ import org.bukkit.inventory.ItemStack
 /**
  * TabooLib replacement: the holder that ties a menu's inventory to its menu.
  */
-class MenuHolder(val menu: Basic) : InventoryHolder {
-    lateinit var handle: Inventory
-
-    override fun getInventory(): Inventory = handle
-}
+class MenuHolder(val menu: Basic) : InventoryHolder
 
 /**
  * TabooLib replacement: a click in a menu; inventory is the clicked inventory.

@@ -6,10 +6,6 @@ package com.germ.germplugin.api.dynamic.gui;
 public class GermGuiOptions {
     private Object data;
 
-    public Object getData() {
-        return data;
-    }
-
     public void setData(Object data) {
         this.data = data;
     }

@@ -22,14 +22,6 @@ public class GermGuiScreen {
         this.configuration = configuration;
     }
 
-    public String getGuiName() {
-        return guiName;
-    }
-
-    public ConfigurationSection getConfiguration() {
-        return configuration;
-    }
-
     public GermGuiOptions getOptions() {
         return options;
     }

@@ -31,8 +31,6 @@ class Basic(val title: String) {
     }
 
     fun build(): Inventory {
-        val holder = MenuHolder(this)
-        holder.handle = Bukkit.createInventory(holder, rows * 9, title)
-        return holder.handle
+        return Bukkit.createInventory(MenuHolder(this), rows * 9, title)
     }
 }
