@@ -123,7 +123,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
      * which gets its data folder plugins/name and its commands, then is enabled.
      */
     @SuppressWarnings("unchecked")
-    public Plugin load(File location) throws Exception {
+    public void load(File location) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[]{location.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -143,7 +143,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         plugin.onLoad();
         plugin.onEnable();
         drain();
-        return plugin;
     }
 
     /**

@@ -8,7 +8,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * getItemMeta hands out a copy, and AIR has none.
  */
 public class ItemStack implements Cloneable {
-    private Material type;
+    private final Material type;
     private int amount;
     private short durability;
     private ItemMeta meta;

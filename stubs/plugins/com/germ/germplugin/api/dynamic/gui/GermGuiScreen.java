@@ -13,13 +13,12 @@ import org.bukkit.entity.Player;
 public class GermGuiScreen {
     private static final Map<String, GermGuiScreen> openScreens = new ConcurrentHashMap<>();
 
-    private final String guiName;
-    private final ConfigurationSection configuration;
     private final GermGuiOptions options = new GermGuiOptions();
 
+    /**
+     * No client draws the view here, so its name and configuration are not kept.
+     */
     public GermGuiScreen(String guiName, ConfigurationSection configuration) {
-        this.guiName = guiName;
-        this.configuration = configuration;
     }
 
     public GermGuiOptions getOptions() {
