@@ -2,6 +2,8 @@ package com.dalnolio.sritem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalnolio.sritem.api.SrItemAPI;
@@ -10,6 +12,7 @@ import com.dalnolio.sritem.api.builder.PresetBlock;
 import com.dalnolio.sritem.api.builder.SrItemBlockBuilder;
 import com.dalnolio.sritem.api.builder.SrItemHandler;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +48,13 @@ class ApiTest {
         assertTrue(SrItemAPI.hasItem("public.gems.gem"));
         assertTrue(test.read("items/public/gems/gem.yml").contains("- ~preset_jianjie\n  - A gem\n  - ~end"));
         List<String> paths = new ArrayList<>();
-        for (SrItemIterator items = SrItemAPI.getSrItemIterator(); items.hasNext(); ) paths.add(items.next().getPath());
+        SrItemIterator items = SrItemAPI.getSrItemIterator();
+        while (items.hasNext()) paths.add(items.next().getPath());
         assertEquals(List.of("public.sword", "public.gems.gem"), paths);
         assertEquals(2, SrItemAPI.getNumberOfItems());
-        assertEquals(Material.DIAMOND, SrItemAPI.removeItem("gems.gem").getType());
+        assertThrows(IndexOutOfBoundsException.class, items::next);
+        ItemStack removed = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> SrItemAPI.removeItem("gems.gem"));
+        assertEquals(Material.DIAMOND, removed.getType());
         assertFalse(SrItemAPI.hasItem("gems.gem"));
     }
 }

@@ -26,7 +26,8 @@ object JsonHelper {
 
     @JvmStatic
     fun JsonElement.serializeToString(): String {
-        return asString
+        // Primitives give their bare text, objects, arrays and JsonNull their JSON text.
+        return if (isJsonPrimitive) asString else toString()
     }
 
     // Given a JsonElement and a dot-separated path, return the value at that path
@@ -63,9 +64,9 @@ object JsonHelper {
             return JsonPrimitive(this.substring(1, this.length - 1))
         }
         // Else, check if the string is numeric then convert to integer or double
-        return if (StringUtils.isNumeric(this)) {
-            JsonPrimitive(this.toInt())
-        } else if (StringUtils.isNumeric(this.replace(".", ""))) {
+        return if (this.isNotEmpty() && StringUtils.isNumeric(this)) {
+            JsonPrimitive(this.toIntOrNull() ?: this.toBigInteger())
+        } else if (StringUtils.isNumeric(this.replace(".", "")) && this.toDoubleOrNull() != null) {
             JsonPrimitive(this.toDouble())
         } else {
             JsonPrimitive(this)

@@ -28,11 +28,12 @@ class SrItemIterator(
 
     override fun next(): SrItemNode {
         lock.readLock().lock()
-        val next = fileIterator.next()!!
-        val result =
-            SrItemNode(next.name, next.fullPath, next.data.clone())
-        lock.readLock().unlock()
-        return result
+        try {
+            val next = fileIterator.next()!!
+            return SrItemNode(next.name, next.fullPath, next.data.clone())
+        } finally {
+            lock.readLock().unlock()
+        }
     }
 
     override fun nextIndex(): Int {
@@ -44,11 +45,12 @@ class SrItemIterator(
 
     override fun previous(): SrItemNode {
         lock.readLock().lock()
-        val previous = fileIterator.previous()!!
-        val result =
-            SrItemNode(previous.name, previous.fullPath, previous.data.clone())
-        lock.readLock().unlock()
-        return result
+        try {
+            val previous = fileIterator.previous()!!
+            return SrItemNode(previous.name, previous.fullPath, previous.data.clone())
+        } finally {
+            lock.readLock().unlock()
+        }
     }
 
     override fun previousIndex(): Int {
@@ -61,7 +63,10 @@ class SrItemIterator(
     // Removal needs the write lock since it modifies the underlying tree.
     fun remove() {
         lock.writeLock().lock()
-        fileIterator.remove()
-        lock.writeLock().unlock()
+        try {
+            fileIterator.remove()
+        } finally {
+            lock.writeLock().unlock()
+        }
     }
 }

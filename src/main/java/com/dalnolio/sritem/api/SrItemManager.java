@@ -112,6 +112,8 @@ public class SrItemManager {
             return;
         }
 
+        // Readers and writers wait until the tree is filled again.
+        rwLock.writeLock().lock();
         allItems.clear();
 
         for (Path path : files) {
@@ -139,6 +141,7 @@ public class SrItemManager {
         }
 
         Logger.info("Loaded " + allItems.size() + " items from " + root);
+        rwLock.writeLock().unlock();
     }
 
     /**

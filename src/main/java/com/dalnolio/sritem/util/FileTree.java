@@ -128,7 +128,7 @@ public class FileTree<T> {
                 throw new IndexOutOfBoundsException("Iterator has no more elements.");
             }
             // Past the end of the whole list current is null; step back to the last node returned.
-            current = current == null ? last : current.previous;
+            current = last = current == null ? last : current.previous;
             --index;
             return current;
         }
@@ -145,8 +145,11 @@ public class FileTree<T> {
 
         @Override
         public void remove() {
-            FileTree.this.remove(current.fullPath);
-            --index;
+            // Removes the node that next or previous returned last; after previous the cursor stood
+            // on it, after next just past it.
+            FileTree.this.remove(last.fullPath);
+            if (current == last) current = current.next; else --index;
+            last = last.previous;
             --size;
         }
 
@@ -210,10 +213,13 @@ public class FileTree<T> {
                 return parent.child;
             }
             while (!(child.name.equals(name))) {
-                if (child.next == null) {
+                if (child.next == null || child.next.name.compareTo(name) > 0) {
+                    DirectoryNode next = child.next;
                     child.next = new DirectoryNode(name, parent.fullPath == null ? name : parent.fullPath + '.' + name);
                     child.next.parent = parent;
                     child.next.previous = child;
+                    child.next.next = next;
+                    if (next != null) next.previous = child.next;
                     child.next.start = child.dir_end.next;
                     return child.next;
                 }
@@ -479,10 +485,8 @@ public class FileTree<T> {
                 if (dir.next == null) { 
                     current.dir_end = dir.dir_end;
                 }
-                if (dir.nfiles == 0) {
-                    if (dir.previous == null) {
-                        current.start = dir.start;
-                    }
+                if (current.nfiles == 0 && current.child != null) {
+                    current.start = current.child.start;
                 }
             }
             return file;

@@ -16,6 +16,7 @@ class JsonHelperTest {
         assertEquals("3", JsonHelper.get(json, "a.b.0"));
         assertEquals(true, JsonHelper.get(json, "a.b.1.c."));
         assertEquals("{\"c\":true}", JsonHelper.get(json, "a.b.1").toString());
+        assertEquals("{\"a\":{\"b\":[3,{\"c\":true}]}}", JsonHelper.serializeToString(json));
         assertThrows(IllegalArgumentException.class, () -> JsonHelper.get(json, "a.x"));
         assertThrows(IllegalArgumentException.class, () -> JsonHelper.get(json, "a.b.x"));
         assertThrows(IllegalArgumentException.class, () -> JsonHelper.get(json, "a.b.0.c"));

@@ -42,6 +42,7 @@ class FileTreeTest {
         assertNull(tree.getNodesUnderDirectory("c"));
         assertNull(tree.getIterator("b.nosuch"));
         assertNull(tree.get("b"));
+        assertEquals(List.of("a.x", "b.y", "c.z"), forwards(tree("a.x", "c.z", "b.y").getIterator()));
     }
 
     @Test
@@ -54,6 +55,23 @@ class FileTreeTest {
         forwards(whole);
         assertEquals(List.of("b.z", "a.y", "a.x"), backwards(whole));
         assertEquals(List.of("a.x", "a.y", "b.z"), forwards(whole));
+    }
+
+    @Test
+    void iteratorRemovesTheNodeItReturnedLast() {
+        FileTree<String> tree = tree("a", "b", "c", "d");
+        FileTree<String>.FileIterator iterator = tree.getIterator();
+        iterator.next();
+        iterator.next();
+        iterator.previous();
+        iterator.remove();
+        assertEquals("c", iterator.next().getData());
+        iterator.remove();
+        assertEquals(List.of("a", "d"), forwards(tree.getIterator()));
+        assertEquals(List.of("d"), forwards(iterator));
+        iterator.remove();
+        assertEquals(List.of("a"), backwards(iterator));
+        assertEquals(List.of("a"), forwards(tree.getIterator()));
     }
 
     @Test
@@ -72,5 +90,17 @@ class FileTreeTest {
         assertNull(tree.getIterator("b"));
         tree.put("b.q", "b.q");
         assertEquals(List.of("c", "a.y", "b.q"), forwards(tree.getIterator()));
+    }
+
+    @Test
+    void removeLeavesEachRunStartingAtAStoredFile() {
+        FileTree<String> tree = tree("a.x", "a.y", "b.z");
+        tree.remove("a.x");
+        assertEquals(List.of("a.y", "b.z"), forwards(tree.getIterator()));
+        tree.remove("a.y");
+        assertEquals(List.of("b.z"), forwards(tree.getIterator()));
+        FileTree<String> nested = tree("a.y", "a.b.x");
+        nested.remove("a.b.x");
+        assertEquals("a.y", nested.get("a.y"));
     }
 }

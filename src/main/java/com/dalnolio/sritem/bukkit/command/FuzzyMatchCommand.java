@@ -21,7 +21,12 @@ public class FuzzyMatchCommand implements SubCommand {
         String name = args[1];
         int n;
         if (args.length >= 3) {
-            n = Integer.parseInt(args[2]);
+            try {
+                n = Integer.parseInt(args[2]);
+            } catch (NumberFormatException e) {
+                sender.sendMessage("§c/sritem fm <name> [n]");
+                return;
+            }
         } else {
             // Up to 10 results by default; the maximum distance is fixed at 5.
             n = 10;

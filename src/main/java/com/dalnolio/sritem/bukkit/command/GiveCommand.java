@@ -34,7 +34,13 @@ public class GiveCommand implements SubCommand {
 
         String itemName = args[2];
         // Amount defaults to 1.
-        int amount = args.length >= 4 ? Integer.parseInt(args[3]) : 1;
+        int amount;
+        try {
+            amount = args.length >= 4 ? Integer.parseInt(args[3]) : 1;
+        } catch (NumberFormatException e) {
+            sender.sendMessage("§c/sritem give <player> <item> <amount> <async> [other args]");
+            return;
+        }
         // Async only when the fifth argument parses as "true", ignoring case; any other text means
         // synchronous.
         boolean async = args.length >= 5 && Boolean.parseBoolean(args[4]);

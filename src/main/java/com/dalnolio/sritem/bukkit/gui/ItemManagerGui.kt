@@ -49,7 +49,7 @@ object ItemManagerGui {
         name: String
     ) {
         if (hasPage) {
-            // An empty name clears the slot. When hasPage is false, the slot is left untouched.
+            // An empty name clears the slot, and so does hasPage false.
             if (name != "") {
                 val stack = ItemStack(Material.ARROW)
                 stack.itemMeta = stack.itemMeta.also { it.setDisplayName(name) }
@@ -57,6 +57,8 @@ object ItemManagerGui {
             } else {
                 inventory.setItem(slot, ItemStack(Material.AIR))
             }
+        } else {
+            inventory.setItem(slot, ItemStack(Material.AIR))
         }
     }
 
@@ -88,6 +90,7 @@ object ItemManagerGui {
                         if (page == 0) return@onClick
                         page -= 1
                         hasNextPage = setPreviousItems(iterator, it.inventory, page)
+                        setNavigationPage(it.inventory, hasNextPage, NEXT_SLOT, "Next Page")
                         setNavigationPage(it.inventory, true, PREVIOUS_SLOT, if (page == 0) "" else "Previous Page")
                     }
 
