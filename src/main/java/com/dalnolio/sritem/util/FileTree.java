@@ -146,7 +146,7 @@ public class FileTree<T> {
         @Override
         public void remove() {
             // Removes the node that next or previous returned last; after previous the cursor stood
-            // on it, after next just past it.
+            // on it, after next just past it. A previous from past the end then steps back from there.
             FileTree.this.remove(last.fullPath);
             if (current == last) current = current.next; else --index;
             last = last.previous;

@@ -48,15 +48,11 @@ object ItemManagerGui {
         slot: Int,
         name: String
     ) {
-        if (hasPage) {
-            // An empty name clears the slot, and so does hasPage false.
-            if (name != "") {
-                val stack = ItemStack(Material.ARROW)
-                stack.itemMeta = stack.itemMeta.also { it.setDisplayName(name) }
-                inventory.setItem(slot, stack)
-            } else {
-                inventory.setItem(slot, ItemStack(Material.AIR))
-            }
+        // An empty name clears the slot, and so does hasPage false.
+        if (hasPage && name != "") {
+            val stack = ItemStack(Material.ARROW)
+            stack.itemMeta = stack.itemMeta.also { it.setDisplayName(name) }
+            inventory.setItem(slot, stack)
         } else {
             inventory.setItem(slot, ItemStack(Material.AIR))
         }
@@ -91,7 +87,7 @@ object ItemManagerGui {
                         page -= 1
                         hasNextPage = setPreviousItems(iterator, it.inventory, page)
                         setNavigationPage(it.inventory, hasNextPage, NEXT_SLOT, "Next Page")
-                        setNavigationPage(it.inventory, true, PREVIOUS_SLOT, if (page == 0) "" else "Previous Page")
+                        setNavigationPage(it.inventory, page > 0, PREVIOUS_SLOT, if (page == 0) "" else "Previous Page")
                     }
 
                     NEXT_SLOT -> {
