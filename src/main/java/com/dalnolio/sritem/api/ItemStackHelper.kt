@@ -3,11 +3,9 @@ package com.dalnolio.sritem.api
 import com.dalnolio.sritem.api.builder.SrItemHandler
 import com.dalnolio.sritem.util.nms.SrNBTUtils
 import org.bukkit.Material
-import org.bukkit.configuration.ConfigurationSection
 import org.bukkit.configuration.file.YamlConfiguration
 import org.bukkit.inventory.ItemFlag
 import org.bukkit.inventory.ItemStack
-import kotlin.jvm.JvmStatic
 
 object ItemStackHelper {
     const val CUSTOM_NATCH_INDICATOR = "-"
@@ -71,7 +69,7 @@ object ItemStackHelper {
             val split = material.split(":")
             val mat = split[0]
             val data = split[1].toShort()
-            ItemStack(Material.getMaterial(mat.toInt().toInt()), amount, data)
+            ItemStack(Material.getMaterial(mat.toInt()), amount, data)
         } else {
             // Plain enum name such as "DIAMOND_SWORD". An unknown name throws
             // IllegalArgumentException.
@@ -115,9 +113,9 @@ object ItemStackHelper {
         val material = getString("$name.material")?: error("Material not found")
         val title = getString("$name.title") ?: ""
         val lore = getStringList("$name.lore") ?: listOf()
-        val buildItemStack = buildItemStack(material, title, lore)
-        val metaSection = getConfigurationSection("$name.meta") ?: return buildItemStack
-        val meta = buildItemStack.itemMeta!!.also {
+        val itemStack = buildItemStack(material, title, lore)
+        val metaSection = getConfigurationSection("$name.meta") ?: return itemStack
+        val meta = itemStack.itemMeta!!.also {
             it.isUnbreakable = metaSection.getBoolean("unbreakable", false)
             // HIDE_ATTRIBUTES is always added when a meta section exists. looksEnchant maps back
             // to HIDE_ENCHANTS as toYaml wrote it.
@@ -126,9 +124,9 @@ object ItemStackHelper {
                 it.addItemFlags(ItemFlag.HIDE_ENCHANTS)
             }
         }
-        buildItemStack.itemMeta = meta
-        val varsSection = getConfigurationSection("$name.vars") ?: return buildItemStack
-        val nbt = SrNBTUtils.getSrItemVarsNBT(buildItemStack)
+        itemStack.itemMeta = meta
+        val varsSection = getConfigurationSection("$name.vars") ?: return itemStack
+        val nbt = SrNBTUtils.getSrItemVarsNBT(itemStack)
         // Only string, int, double and boolean vars are restored. Other value types are skipped.
         for (key in varsSection.getKeys(false)) {
             if (varsSection.isString(key)) {
@@ -141,6 +139,6 @@ object ItemStackHelper {
                 nbt.setBoolean(key, varsSection.getBoolean(key))
             }
         }
-        return buildItemStack
+        return itemStack
     }
 }
