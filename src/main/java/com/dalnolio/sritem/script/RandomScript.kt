@@ -3,7 +3,7 @@ package com.dalnolio.sritem.script
 import com.dalnolio.sritem.api.ItemStackHelper
 import com.dalnolio.sritem.api.ScriptManager
 
-val rand = com.dalnolio.sritem.script.InlineScript("rand") {
+val rand = InlineScript("rand") {
     // The argument is "min-max". A minus sign in a bound adds a part, so that input is rejected.
     val split = it.split("-")
     if (split.size != 2) throw RuntimeException("Invalid range: $it")
@@ -15,7 +15,7 @@ val rand = com.dalnolio.sritem.script.InlineScript("rand") {
     listOf("%.2f".format(random))
 }
 
-val randint = com.dalnolio.sritem.script.InlineScript("randint") {
+val randint = InlineScript("randint") {
     val split = it.split("-")
     if (split.size != 2) throw RuntimeException("Invalid range: $it")
     val min = split[0].toInt()
@@ -25,7 +25,7 @@ val randint = com.dalnolio.sritem.script.InlineScript("randint") {
     listOf("$random")
 }
 
-val select = com.dalnolio.sritem.script.InlineScript("select") {
+val select = InlineScript("select") {
     val split = it.split(",")
     if (split.isEmpty()) throw RuntimeException("Invalid input: $it")
     var select = split.random().trim()
@@ -37,16 +37,16 @@ val select = com.dalnolio.sritem.script.InlineScript("select") {
     listOf(select)
 }
 
-val selectMultiple = com.dalnolio.sritem.script.InlineScript("selectMultiple") {
+val selectMultiple = InlineScript("selectMultiple") {
     val split = it.split(",")
     if (split.size < 2) throw IllegalArgumentException("Invalid input: $it")
     // Args are "count,opt1,opt2,..." with picks made with replacement. For example, "3,a,b" may
     // give a, a, b. Count must be at least 1, because selected[0] is read.
     val num = split[0].toInt()
     //range 1..num
-    val split_ = split.drop(1)
+    val options = split.drop(1)
     val selected = (1..num).map {
-        var select = split_.random().trim()
+        var select = options.random().trim()
         ScriptManager.INNER_SCRIPT_PATTERN.findAll(select).forEach {
             val script = it.groupValues[1].replace("<=>", "<->")
             select = select.replace(it.value, ScriptManager.runScript(script)[0])

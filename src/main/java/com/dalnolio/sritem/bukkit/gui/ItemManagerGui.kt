@@ -12,6 +12,7 @@ import com.dalnolio.taboolib.module.ui.type.Basic
 import java.util.concurrent.CompletableFuture
 import org.bukkit.Material
 import org.bukkit.entity.Player
+import org.bukkit.inventory.Inventory
 import org.bukkit.inventory.ItemStack
 
 object ItemManagerGui {
@@ -22,7 +23,7 @@ object ItemManagerGui {
     private const val PREVIOUS_SLOT = 45
     private const val NEXT_SLOT = 53
 
-    internal fun setItems(iterator: SrItemIterator, inventory: org.bukkit.inventory.Inventory): Boolean {
+    internal fun setItems(iterator: SrItemIterator, inventory: Inventory): Boolean {
         var index = 0
         // Only the top five rows are filled: with 6 rows there are 54 slots, so items go into
         // slots 0–44 and the bottom row stays free for navigation.
@@ -36,14 +37,14 @@ object ItemManagerGui {
         return full
     }
 
-    internal fun setPreviousItems(iterator: SrItemIterator, inventory: org.bukkit.inventory.Inventory, page: Int): Boolean {
+    internal fun setPreviousItems(iterator: SrItemIterator, inventory: Inventory, page: Int): Boolean {
         // Walks back to the first item of the page, then fills it forwards.
         while (iterator.nextIndex() > page * (inventory.size - 9)) iterator.previous()
         return setItems(iterator, inventory)
     }
 
     internal fun setNavigationPage(
-        inventory: org.bukkit.inventory.Inventory,
+        inventory: Inventory,
         hasPage: Boolean,
         slot: Int,
         name: String
