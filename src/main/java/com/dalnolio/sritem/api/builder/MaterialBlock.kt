@@ -16,14 +16,12 @@ class MaterialBlock(state: SrItemBlockBuilder.BlockState) : SrItemBlockBuilder.S
     }
 
     fun addMaterial(material: Material, data: Short, title: String, subTitle: String, lore: List<String>): MaterialBlock {
-        val ret = mutableListOf<String>()
         // Each material entry is written as "material:<id>:<data>", followed by title, subtitle,
         // then its lore lines.
-        ret.add("$MaterialPrefix${material.id}:$data")
-        ret.add(title)
-        ret.add(subTitle)
-        ret.addAll(lore)
-        lines.addAll(ret)
+        lines.add("$MaterialPrefix${material.id}:$data")
+        lines.add(title)
+        lines.add(subTitle)
+        lines.addAll(lore)
         return this
     }
 

@@ -16,8 +16,7 @@ class SrItemHandler(val handle: ItemStack) {
     // Lore line 3 holds the space-separated tags behind a one-character prefix
     val tags by lazy {
         if (isSrItem) {
-            val tags = lore[3]!!
-            tags.substring(1).split(" ").toMutableSet()
+            lore[3].substring(1).split(" ").toMutableSet()
         } else mutableSetOf()
     }
 
@@ -69,7 +68,7 @@ class SrItemHandler(val handle: ItemStack) {
         while(index < lore.size) {
             var newLine = lore[index] ?: ""
             // Matches are found in the original line, while replacements pile up in newLine.
-            ScriptManager.VAR_PATTERN.findAll(lore[index]!!).forEach {
+            ScriptManager.VAR_PATTERN.findAll(lore[index]).forEach {
                 val varName = it.groupValues[1]
                 // The table takes priority; otherwise PlaceholderAPI resolves the bare name for
                 // the given player; with no player, the variable becomes empty.
@@ -107,7 +106,7 @@ class SrItemHandler(val handle: ItemStack) {
 
     fun getPath(): String {
         if(!isSrItem) throw IllegalStateException("This item is not a SrItem")
-        return lore[0]!!.substring(1)
+        return lore[0].substring(1)
     }
 
     fun getBlockBuilder() = SrItemBlockBuilder(this)
